@@ -1,0 +1,7 @@
+package com.valtaren.gplan;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SndService{
+}
